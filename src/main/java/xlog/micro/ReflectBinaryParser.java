@@ -97,7 +97,7 @@ public class ReflectBinaryParser extends AbstractParser{
 				try{ inst = c.newInstance(); }catch(Exception e){ err("Cant make instance for class "+str); }
 				if(inst instanceof Swarm)
 					((Swarm)inst).unregisterall();
-				ObjectReflect r = ObjectReflect.lookup(c);
+				ObjectReflect r = c == null ? null : ObjectReflect.lookup(c);
 				for(split = 0;split < fields;split++){
 					str = in.readUTF();
 					int lensave = sb.length();
