@@ -28,7 +28,9 @@ class QuicksilverMicroTest{
 	}
 
 	@Test
-	void showsTheLoadedGrid(){
+	void showsTheLoadedGrid() throws Exception{
+		// the display takes up a new current screen on its own event thread
+		for (int i=0;i<50 && micro.display.getCurrent()==null;i++) Thread.sleep(100);
 		assertEquals("",micro.errbuf.toString());
 		Grid grid = micro.canvas.grid;
 		assertSame(micro.top.child[0],grid);
