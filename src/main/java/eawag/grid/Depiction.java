@@ -6,7 +6,7 @@ import java.util.Hashtable;
 
 /** A picture of wcell by hcell cells, each a colour index. */
 public class Depiction extends Agent{
-	/** What a view makes of this picture, keyed by the view's class name. */
+	/** What a view keeps of this picture, keyed by the class name of what is kept. */
 	public Hashtable cache = new Hashtable();
 	public int wcell,hcell;
 	/** The colour index of each cell, as bits[x][y]. */
