@@ -27,9 +27,9 @@ public class Swarm extends Agent{
 		if (serno!=null && serno.equals(s)) return this;
 		for (int i=0;i<child.length;i++){
 			Agent a = child[i];
+			// A swarm's own search answers only with an agent of that identifier.
 			if (a instanceof Swarm) a = ((Swarm)a).findBySerno(s);
-			else if (a.serno==null || !a.serno.equals(s)) a = null;
-			if (a!=null) return a;
+			if (a!=null && a.serno!=null && a.serno.equals(s)) return a;
 		}
 		return null;
 	}
