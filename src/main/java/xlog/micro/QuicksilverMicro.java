@@ -48,7 +48,12 @@ extends MIDlet{
 				top.cloner.setSrc(top);
 				top.cloner.linkFixups(bp.getFixup(),top.err);
 			}
-			catch(Exception ets){}
+			catch(Exception ets){
+				// A model that can't be read shows its faults in place of the grid.
+				top.err.println(ets);
+				display.setCurrent(new TextBox(null,errbuf.toString(),errbuf.size(),TextField.ANY));
+				return;
+			}
                         // setBean casts, so top.child[0] must be a Grid.
                         canvas.setBean(top.child[0]);
 			display.setCurrent(canvas);

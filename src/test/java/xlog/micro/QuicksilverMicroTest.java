@@ -4,6 +4,14 @@ import eawag.grid.Bug;
 import eawag.grid.Grid;
 import samples.lektion3.autonomy.LifeGallery;
 
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.midlet.MIDlet;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -63,6 +71,32 @@ class QuicksilverMicroTest{
 		Thread.sleep(500);
 		assertSame(grid,micro.canvas.grid);
 		assertNotEquals(before,picture(grid));
+	}
+	@Test
+	void showsTheFaultWhenTheModelIsMissing() throws Exception{
+		// the program's classes once more, from a build that lacks the model file
+		URL classes = QuicksilverMicro.class.getProtectionDomain().getCodeSource().getLocation();
+		ClassLoader build = new URLClassLoader(new URL[]{classes},getClass().getClassLoader()){
+			protected Class loadClass(String name,boolean resolve) throws ClassNotFoundException{
+				if (name.startsWith("javax.") || name.startsWith("java.")) return super.loadClass(name,resolve);
+				synchronized(getClassLoadingLock(name)){
+					Class c = findLoadedClass(name);
+					return c!=null ? c : findClass(name);
+				}
+			}
+			public URL getResource(String name){
+				return name.endsWith(".mdr") ? null : super.getResource(name);
+			}
+		};
+		Class cls = build.loadClass(QuicksilverMicro.class.getName());
+		MIDlet m = (MIDlet)cls.getConstructor().newInstance();
+		Method start = cls.getDeclaredMethod("startApp");
+		start.setAccessible(true);
+		start.invoke(m);
+		Display display = Display.getDisplay(m);
+		for (int i=0;i<50 && display.getCurrent()==null;i++) Thread.sleep(100);
+		String shown = ((TextBox)display.getCurrent()).getString();
+		assertTrue(shown.contains("NullPointerException"),shown);
 	}
 	static String picture(Grid grid){
 		StringBuffer s = new StringBuffer();
