@@ -33,6 +33,7 @@ public class GridReflect extends SwarmReflect{
 		names[0]="xsize";
 		names[1]="ysize";
 		names[2]="zsize";
+		System.arraycopy(super.fields(),0,names,3,names.length-3);
 		return names;
 	}
 	public Object get(Object o,String name){

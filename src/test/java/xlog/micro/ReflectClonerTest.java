@@ -99,4 +99,9 @@ class ReflectClonerTest{
 		cloner.setValue(g,".on.bits[1]",row);
 		assertSame(row,d.bits[1]);
 	}
+
+	@Test
+	void listsInheritedFields(){
+		assertArrayEquals(new String[]{"x","y","z","depict"},ObjectReflect.lookup(MutatingCell.class).fields());
+	}
 }

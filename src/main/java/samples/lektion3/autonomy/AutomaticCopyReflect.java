@@ -33,6 +33,7 @@ public class AutomaticCopyReflect extends BugReflect{
 	 */
 	public String[] fields(){
 		String[]names=new String[0+super.fields().length];
+		System.arraycopy(super.fields(),0,names,0,names.length);
 		return names;
 	}
 	public Object get(Object o,String name){

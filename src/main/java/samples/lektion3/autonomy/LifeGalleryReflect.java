@@ -29,11 +29,11 @@ public class LifeGalleryReflect extends SwarmReflect{
 		super.set(o,name,value);
 	}
 	public String[] fields(){
-		// The own names take indices 0 and 1. The rest of the length is sized for the superclass
-		// fields.
+		// The own names take indices 0 and 1. The superclass fields follow them.
 		String[]names=new String[2+super.fields().length];
 		names[0]="on";
 		names[1]="off";
+		System.arraycopy(super.fields(),0,names,2,names.length-2);
 		return names;
 	}
 	public Object get(Object o,String name){
