@@ -4,14 +4,14 @@ import eawag.model.AbstractCloner;
 import xlog.micro.ObjectReflect;
 
 public class BugReflect extends ObjectReflect{
-	public Object[]array(int n,int depth){
+	public Object[]array(int n,int length){
 		switch(n){
 			case 1:
-				return new Bug[depth];
+				return new Bug[length];
 			case 2:
-				return new Bug[depth][];
+				return new Bug[length][];
 			case 3:
-				return new Bug[depth][][];
+				return new Bug[length][][];
 		}
 		throw new IllegalArgumentException();
 	}

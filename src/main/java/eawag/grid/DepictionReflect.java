@@ -4,14 +4,14 @@ import eawag.model.AbstractCloner;
 import xlog.micro.ObjectReflect;
 
 public class DepictionReflect extends ObjectReflect{
-	public Object[]array(int n,int depth){
+	public Object[]array(int n,int length){
 		switch(n){
 			case 1:
-				return new Depiction[depth];
+				return new Depiction[length];
 			case 2:
-				return new Depiction[depth][];
+				return new Depiction[length][];
 			case 3:
-				return new Depiction[depth][][];
+				return new Depiction[length][][];
 		}
 		throw new IllegalArgumentException();
 	}

@@ -4,14 +4,14 @@ import eawag.model.AbstractCloner;
 import eawag.model.SwarmReflect;
 
 public class GridReflect extends SwarmReflect{
-	public Object[]array(int n,int depth){
+	public Object[]array(int n,int length){
 		switch(n){
 			case 1:
-				return new Grid[depth];
+				return new Grid[length];
 			case 2:
-				return new Grid[depth][];
+				return new Grid[length][];
 			case 3:
-				return new Grid[depth][][];
+				return new Grid[length][][];
 		}
 		throw new IllegalArgumentException();
 	}

@@ -3,14 +3,14 @@ package eawag.model;
 import xlog.micro.ObjectReflect;
 
 public class ParameterReflect extends ObjectReflect{
-	public Object[]array(int n,int depth){
+	public Object[]array(int n,int length){
 		switch(n){
 			case 1:
-				return new Parameter[depth];
+				return new Parameter[length];
 			case 2:
-				return new Parameter[depth][];
+				return new Parameter[length][];
 			case 3:
-				return new Parameter[depth][][];
+				return new Parameter[length][][];
 		}
 		throw new IllegalArgumentException();
 	}

@@ -3,14 +3,14 @@ package eawag.model;
 import xlog.micro.ObjectReflect;
 
 public class SwarmReflect extends ObjectReflect{
-	public Object[]array(int n,int depth){
+	public Object[]array(int n,int length){
 		switch(n){
 			case 1:
-				return new Swarm[depth];
+				return new Swarm[length];
 			case 2:
-				return new Swarm[depth][];
+				return new Swarm[length][];
 			case 3:
-				return new Swarm[depth][][];
+				return new Swarm[length][][];
 		}
 		throw new IllegalArgumentException();
 	}

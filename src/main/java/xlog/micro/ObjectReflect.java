@@ -45,20 +45,20 @@ public class ObjectReflect{
 		return r;
 	}
 
-    public static Object array(String classname,int depth) throws InstantiationException, IllegalAccessException{
+    public static Object array(String classname,int length) throws InstantiationException, IllegalAccessException{
         // Each leading '[' adds one dimension, so "[[I" gives i = 2.
         int i=0;
         while (classname.charAt(i)=='[') i++;
         String name = classname.substring(i);
-        if (name.equals("I")) return arrayint(i,depth);
-        if (name.equals("Z")) return arrayboolean(i,depth);
-        if (name.equals("C")) return arraychar(i,depth);
-        if (name.equals("B")) return arraybyte(i,depth);
+        if (name.equals("I")) return arrayint(i,length);
+        if (name.equals("Z")) return arrayboolean(i,length);
+        if (name.equals("C")) return arraychar(i,length);
+        if (name.equals("B")) return arraybyte(i,length);
         // This strips the 'L' and ';' from an object descriptor. For example, "Ljava.lang.String;"
         // becomes "java.lang.String".
         String classname2 = name.substring(1,name.length()-1);
-        if (classname2.equals("java.lang.String")) return arraystring(i,depth);
-        if (classname2.equals("java.lang.Long")) return arraylong(i,depth);
+        if (classname2.equals("java.lang.String")) return arraystring(i,length);
+        if (classname2.equals("java.lang.Long")) return arraylong(i,length);
         Class cls;
         try{
             cls = Class.forName(classname2);
@@ -67,60 +67,60 @@ public class ObjectReflect{
             throw new RuntimeException("Cant make class "+classname2);
         }
         ObjectReflect r = lookup(cls);
-        // Only the outer dimension gets length depth. Inner dimensions stay null.
-        return r.array(i,depth);
+        // Only the outer dimension gets that length. Inner dimensions stay null.
+        return r.array(i,length);
     }
 
-    public static Object arraystring(int n,int depth){
+    public static Object arraystring(int n,int length){
          switch(n){
-           case 1: return new String[depth];
-           case 2: return new String[depth][];
-           case 3: return new String[depth][][];
+           case 1: return new String[length];
+           case 2: return new String[length][];
+           case 3: return new String[length][][];
           }
           throw new IllegalArgumentException();
     }
 
-    public static Object arraylong(int n,int depth){
+    public static Object arraylong(int n,int length){
          switch(n){
-           case 1: return new Long[depth];
-           case 2: return new Long[depth][];
-           case 3: return new Long[depth][][];
+           case 1: return new Long[length];
+           case 2: return new Long[length][];
+           case 3: return new Long[length][][];
           }
           throw new IllegalArgumentException();
     }
 
-    public static Object arrayint(int n,int depth){
+    public static Object arrayint(int n,int length){
          switch(n){
-           case 1: return new int[depth];
-           case 2: return new int[depth][];
-           case 3: return new int[depth][][];
+           case 1: return new int[length];
+           case 2: return new int[length][];
+           case 3: return new int[length][][];
           }
           throw new IllegalArgumentException();
     }
 
-    public static Object arraybyte(int n,int depth){
+    public static Object arraybyte(int n,int length){
          switch(n){
-           case 1: return new byte[depth];
-           case 2: return new byte[depth][];
-           case 3: return new byte[depth][][];
+           case 1: return new byte[length];
+           case 2: return new byte[length][];
+           case 3: return new byte[length][][];
           }
           throw new IllegalArgumentException();
     }
 
-    public static Object arrayboolean(int n,int depth){
+    public static Object arrayboolean(int n,int length){
          switch(n){
-           case 1: return new boolean[depth];
-           case 2: return new boolean[depth][];
-           case 3: return new boolean[depth][][];
+           case 1: return new boolean[length];
+           case 2: return new boolean[length][];
+           case 3: return new boolean[length][][];
           }
           throw new IllegalArgumentException();
     }
 
-    public static Object arraychar(int n,int depth){
+    public static Object arraychar(int n,int length){
          switch(n){
-           case 1: return new char[depth];
-           case 2: return new char[depth][];
-           case 3: return new char[depth][][];
+           case 1: return new char[length];
+           case 2: return new char[length][];
+           case 3: return new char[length][][];
           }
           throw new IllegalArgumentException();
     }
@@ -129,14 +129,14 @@ public class ObjectReflect{
 	 * This base case creates Object arrays. As in every array helper, more than three dimensions
 	 * throws.
 	 */
-	public Object[]array(int n,int depth){
+	public Object[]array(int n,int length){
 		switch(n){
 			case 1:
-				return new Object[depth];
+				return new Object[length];
 			case 2:
-				return new Object[depth][];
+				return new Object[length][];
 			case 3:
-				return new Object[depth][][];
+				return new Object[length][][];
 		}
 		throw new IllegalArgumentException();
 	}

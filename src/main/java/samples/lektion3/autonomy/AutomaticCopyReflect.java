@@ -4,16 +4,16 @@ import eawag.grid.BugReflect;
 import eawag.model.AbstractCloner;
 
 public class AutomaticCopyReflect extends BugReflect{
-	public Object[]array(int n,int depth){
+	public Object[]array(int n,int length){
 		switch(n){
-			// n is the number of dimensions (1 to 3) and depth the length of the outer one. Any
+			// n is the number of dimensions (1 to 3) and length that of the outer one. Any
 			// other n throws IllegalArgumentException.
 			case 1:
-				return new AutomaticCopy[depth];
+				return new AutomaticCopy[length];
 			case 2:
-				return new AutomaticCopy[depth][];
+				return new AutomaticCopy[length][];
 			case 3:
-				return new AutomaticCopy[depth][][];
+				return new AutomaticCopy[length][][];
 		}
 		throw new IllegalArgumentException();
 	}

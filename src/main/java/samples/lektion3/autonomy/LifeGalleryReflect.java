@@ -5,14 +5,14 @@ import eawag.model.AbstractCloner;
 import eawag.model.SwarmReflect;
 
 public class LifeGalleryReflect extends SwarmReflect{
-	public Object[]array(int n,int depth){
+	public Object[]array(int n,int length){
 		switch(n){
 			case 1:
-				return new LifeGallery[depth];
+				return new LifeGallery[length];
 			case 2:
-				return new LifeGallery[depth][];
+				return new LifeGallery[length][];
 			case 3:
-				return new LifeGallery[depth][][];
+				return new LifeGallery[length][][];
 		}
 		throw new IllegalArgumentException();
 	}

@@ -3,14 +3,14 @@ package samples.lektion3.autonomy;
 import eawag.model.AbstractCloner;
 
 public class MutatingCellReflect extends AutomaticCopyReflect{
-	public Object[]array(int n,int depth){
+	public Object[]array(int n,int length){
 		switch(n){
 			case 1:
-				return new MutatingCell[depth];
+				return new MutatingCell[length];
 			case 2:
-				return new MutatingCell[depth][];
+				return new MutatingCell[length][];
 			case 3:
-				return new MutatingCell[depth][][];
+				return new MutatingCell[length][][];
 		}
 		throw new IllegalArgumentException();
 	}
