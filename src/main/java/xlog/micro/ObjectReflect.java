@@ -56,15 +56,15 @@ public class ObjectReflect{
         if (name.equals("B")) return arraybyte(i,length);
         // This strips the 'L' and ';' from an object descriptor. For example, "Ljava.lang.String;"
         // becomes "java.lang.String".
-        String classname2 = name.substring(1,name.length()-1);
-        if (classname2.equals("java.lang.String")) return arraystring(i,length);
-        if (classname2.equals("java.lang.Long")) return arraylong(i,length);
+        String elementname = name.substring(1,name.length()-1);
+        if (elementname.equals("java.lang.String")) return arraystring(i,length);
+        if (elementname.equals("java.lang.Long")) return arraylong(i,length);
         Class cls;
         try{
-            cls = Class.forName(classname2);
+            cls = Class.forName(elementname);
         }
         catch (Exception ets){
-            throw new RuntimeException("Cant make class "+classname2);
+            throw new RuntimeException("Cant make class "+elementname);
         }
         ObjectReflect r = lookup(cls);
         // Only the outer dimension gets that length. Inner dimensions stay null.
@@ -162,6 +162,5 @@ public class ObjectReflect{
 	public void copy(Object src,Object dest,AbstractCloner cloner)
 	 throws java.lang.IllegalAccessException, java.lang.InstantiationException{
 		// The copy chain ends here because this base holds no fields.
-		return;
 	}
 }
