@@ -73,8 +73,8 @@ public class ReflectBinaryParser extends AbstractParser{
 	private char      reschar;
 
 	/** Sets the stream to be parsed. */
-	public void setInput(InputStream out){
-		in = new DataInputStream(out);
+	public void setInput(InputStream input){
+		in = new DataInputStream(input);
 	}
 	protected void err(String errorString){
 		err.println(obj+sb.toString()+": "+errorString+".");
@@ -85,7 +85,7 @@ public class ReflectBinaryParser extends AbstractParser{
 	 *  @param allowRef Indicates if the object may be a reference to an agent in the same tree
 	 */
 	public void parseAny(boolean allowRef) throws IOException, IllegalAccessException{
-		int split,tag = in.read();
+		int n,tag = in.read();
 		String str;
 		switch(tag){
 			case TAG_STRUCT:
@@ -98,7 +98,7 @@ public class ReflectBinaryParser extends AbstractParser{
 				if(inst instanceof Swarm)
 					((Swarm)inst).unregisterall();
 				ObjectReflect r = c == null ? null : ObjectReflect.lookup(c);
-				for(split = 0;split < fields;split++){
+				for(n = 0;n < fields;n++){
 					str = in.readUTF();
 					int lensave = sb.length();
 					sb.append('.'); sb.append(str);
@@ -156,10 +156,10 @@ public class ReflectBinaryParser extends AbstractParser{
 				break;
 			case TAG_ARRAY:
 				str = in.readUTF();
-				split = in.readInt();
+				n = in.readInt();
 				Object a = null;
 				try{
-					a = ObjectReflect.array(str,split);
+					a = ObjectReflect.array(str,n);
 				}catch(Exception e){ err("Cant make instance for class "+str); }
 				Class cc = null;
 				if(!str.equals("[I") && !str.equals("[B") && !str.equals("[Z") && !str.equals("[C")){
@@ -169,7 +169,7 @@ public class ReflectBinaryParser extends AbstractParser{
 						cname = cname.substring(1,cname.length()-1);
 					try{ cc = ObjectReflect.find(cname); }catch(Exception e){ err("Cant make class "+cname); }
 				}
-				for(int i = 0;i < split;i++){
+				for(int i = 0;i < n;i++){
 					int lensave = sb.length();
 					sb.append('[');
 					sb.append(i);
@@ -194,15 +194,15 @@ public class ReflectBinaryParser extends AbstractParser{
 			case TAG_REF:
 				str = in.readUTF();
 				if(allowRef){
-					Object a2 = root.findBySerno(str);
-					if(a2 == null){
+					Object agent = root.findBySerno(str);
+					if(agent == null){
 						Fixup f = new Fixup();
 						f.obj=obj;
 						f.tpath=sb.toString();
 						f.tvalue=str;
 						fixups.addElement(f);
 					}
-					setObject(a2);
+					setObject(agent);
 				}else{
 					err("Identifier not allowed");
 					restype = RES_NONE;
