@@ -1,6 +1,5 @@
 package xlog.micro;
 
-import eawag.model.Parameter;
 import eawag.model.Top;
 
 import java.io.ByteArrayOutputStream;
@@ -42,7 +41,7 @@ extends MIDlet{
                         // object, then the agents. Fixups are linked only after the whole stream
                         // is read and closed.
                         bp.parseAny(true);
-                        bp.endShared((Parameter)bp.getObject(cls));
+                        bp.endShared(bp.getObject(cls));
                         bp.parseAgents(top,0,true);
 				bp.close();
 				top.cloner.setSrc(top);
