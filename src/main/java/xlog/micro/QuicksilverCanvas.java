@@ -36,11 +36,9 @@ public class QuicksilverCanvas extends Canvas {
 			for (int x=0;x<d.wcell;x++){
 				int x1 = (x*unit+d.wcell/2)/d.wcell;
 				int x2 = ((x+1)*unit+d.wcell/2)/d.wcell;
-				int b = d.bits[x][y];
 				// bits values are indices into clut. Any value outside 0 to 64 throws
 				// ArrayIndexOutOfBoundsException.
-				int c = clut[b];
-				g.setColor(c);
+				g.setColor(clut[d.bits[x][y]]);
 				g.fillRect(x1,y1,x2-x1,y2-y1);
 			}
 		}
@@ -71,11 +69,9 @@ public class QuicksilverCanvas extends Canvas {
 					int py = originy + y * size;
 					for (int x = 0; x < grid.xsize; x++) {
 						int px = originx + x * size;
-						Bug bb = grid.bugs[z][x][y];
-						Image image;
-						if (bb!=null && bb.depict!=null) {
-							image = getImage(bb.depict, size);
-							g.drawImage(image,px,py,Graphics.TOP|Graphics.LEFT);
+						Bug bug = grid.bugs[z][x][y];
+						if (bug!=null && bug.depict!=null) {
+							g.drawImage(getImage(bug.depict, size),px,py,Graphics.TOP|Graphics.LEFT);
 						}
 					}
 				}
