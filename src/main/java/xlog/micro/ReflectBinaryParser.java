@@ -293,7 +293,7 @@ public class ReflectBinaryParser extends AbstractParser{
 			byte tag = in.readByte();
 			obj = in.readUTF();
 			parseAny(false);
-			try{ c = Class.forName("eawag.model.Agent"); }catch(Exception e){ err("Cant make class "+"eawag.model.Agent"); }
+			try{ c = Class.forName("eawag.model.Agent"); }catch(Exception e){ err("Cant make class eawag.model.Agent"); }
 			g = (Agent)getObject(c); endShared(g);
 			if(g != null ){
 				if(obj != null){
